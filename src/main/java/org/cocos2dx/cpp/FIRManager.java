@@ -243,6 +243,7 @@ public class FIRManager
                     try {
                         Log.d(TAG,"Data: " + data.toString());
                         this.writeJsonToFile(data,"cache.json");
+                        progress_data = new JSONObject(data);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -278,7 +279,9 @@ public class FIRManager
         }
 
         try {
-            userDocument.set(readJsonFromFile());
+            Task<Void> upload = userDocument.set(readJsonFromFile());
+            isUploading = true;
+            upload.addOnCompleteListener(task -> isUploading = false);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,39 @@
+package com.mitanor.archiver.core.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * 说明：应用私有目录下的文件读写，name 以 "/" 开头
+ */
+public final class FileStorage {
+    private FileStorage() {
+    }
+
+    public static String readFile(Context context, String name) throws IOException {
+        File file = new File(context.getFilesDir(), name);
+        byte[] bytes = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int offset = 0;
+            while (offset < bytes.length) {
+                int read = in.read(bytes, offset, bytes.length - offset);
+                if (read < 0) {
+                    break;
+                }
+                offset += read;
+            }
+            return new String(bytes, 0, offset, StandardCharsets.UTF_8).trim();
+        }
+    }
+
+    public static void writeFile(Context context, String name, String content) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name))) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
