@@ -5,7 +5,7 @@ package org.cocos2dx.cpp;
  */
 public class AdManager
 {
-    static boolean canShowAppOpen = true;
+    static boolean canShowAppOpen;
 
     public static void Set_CanShowAppOpen(boolean canShow)
     {
