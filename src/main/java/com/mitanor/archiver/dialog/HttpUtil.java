@@ -6,13 +6,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 说明：读取网络响应
+ * 说明：读取网络响应与文件内容
  */
-final class HttpUtil {
+public final class HttpUtil {
     private HttpUtil() {
     }
 
-    static String readStream(InputStream inputStream) throws IOException {
+    public static String readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;

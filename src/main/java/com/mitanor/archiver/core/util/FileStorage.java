@@ -2,6 +2,8 @@ package com.mitanor.archiver.core.util;
 
 import android.content.Context;
 
+import com.mitanor.archiver.dialog.HttpUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,19 +18,7 @@ public final class FileStorage {
     }
 
     public static String readFile(Context context, String name) throws IOException {
-        File file = new File(context.getFilesDir(), name);
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int offset = 0;
-            while (offset < bytes.length) {
-                int read = in.read(bytes, offset, bytes.length - offset);
-                if (read < 0) {
-                    break;
-                }
-                offset += read;
-            }
-            return new String(bytes, 0, offset, StandardCharsets.UTF_8).trim();
-        }
+        return HttpUtil.readStream(new FileInputStream(new File(context.getFilesDir(), name))).trim();
     }
 
     public static void writeFile(Context context, String name, String content) throws IOException {
