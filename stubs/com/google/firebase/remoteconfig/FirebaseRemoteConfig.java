@@ -7,6 +7,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -30,6 +32,17 @@ public class FirebaseRemoteConfig {
 
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
+    }
+
+    /** The keys that have a value, here the defaults, starting with the prefix. */
+    public Set<String> getKeysByPrefix(String prefix) {
+        Set<String> keys = new TreeSet<>();
+        for (String key : defaults.keySet()) {
+            if (key.startsWith(prefix)) {
+                keys.add(key);
+            }
+        }
+        return keys;
     }
 
     /** The default set for the key, or 0 for a key with no numeric default. */

@@ -120,7 +120,7 @@ public class FIRManager
 
     public int remoteConfig_GetInt(String id,int _default)
     {
-        if(mFirebaseRemoteConfig == null)
+        if(mFirebaseRemoteConfig == null || !mFirebaseRemoteConfig.getKeysByPrefix(id).contains(id))
             return _default;
 
         return (int)mFirebaseRemoteConfig.getLong(id);
@@ -201,7 +201,9 @@ public class FIRManager
 
     public Map<String, Object> readJsonFromFile() throws FileNotFoundException {
         BufferedReader buffReader = new BufferedReader(new FileReader(new File(Cocos2dxHelper.getCocos2dxWritablePath() + "/", "save.json")));
-        return new Gson().fromJson(buffReader, Map.class);
+        Map<String, Object> saveState = new Gson().fromJson(buffReader, Map.class);
+        try { buffReader.close(); } catch (IOException e) { e.printStackTrace(); }
+        return saveState;
     }
 
     public void writeJsonToFile(Map<String, Object> _saveState,String _path) throws FileNotFoundException
@@ -225,6 +227,12 @@ public class FIRManager
     private void loadData()
     {
         Log.d(TAG,"Loading Data");
+        if(userID.isEmpty())
+        {
+            Log.d(TAG,"Not signed in, please sign in first");
+            return;
+        }
+
         isDownloading = true;
         progress_data = null;
 

@@ -90,9 +90,9 @@ public class GameTest {
     }
 
     @Test
-    public void remoteConfigAnswersTheDefaultsAndZeroForAnUnknownKey() {
+    public void remoteConfigAnswersTheDefaultsAndTheCallersDefaultForAnUnknownKey() {
         assertEquals(1, FIRManager.RemoteConfig_GetInt("video_interval", 5));
-        assertEquals(0, FIRManager.RemoteConfig_GetInt("no_such_key", 5));
+        assertEquals(5, FIRManager.RemoteConfig_GetInt("video_interval_minigames", 5));
     }
 
     @Test
@@ -139,12 +139,14 @@ public class GameTest {
     }
 
     @Test
-    public void saveDataWhileSignedOutDoesNothing() throws Exception {
+    public void saveDataAndDownloadWhileSignedOutDoNothing() throws Exception {
         try (FileWriter out = new FileWriter(writable("save.json"))) {
             out.write("{\"level\":3}");
         }
         FIRManager.SaveData();
         assertFalse(FIRManager.IsUploading());
+        FIRManager.Download();
+        assertFalse(FIRManager.IsDownloading());
     }
 
     @Test

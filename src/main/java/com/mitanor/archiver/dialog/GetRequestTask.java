@@ -32,6 +32,7 @@ public final class GetRequestTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
             // Builds k1=v1&k2=v2 in HashMap iteration order. Only values are URL-encoded and keys
@@ -54,7 +55,7 @@ public final class GetRequestTask implements Runnable {
             // the map has entries.
             String path = url + stringBuilder.toString();
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 5 s connect and 5 s read timeouts; a timeout throws and is reported through
             // onFailure with the exception text.
             conn.setConnectTimeout(5 * 1000);
@@ -91,10 +92,13 @@ public final class GetRequestTask implements Runnable {
             } else {
                 callback.onFailure(0, "数据异常请联系在线客服");
             }
-            conn.disconnect();
         } catch (Exception e) {
             if (callback != null) {
                 callback.onFailure(0, e.toString());
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 

@@ -29,9 +29,10 @@ public final class PostRequestTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             // Output must be enabled before getOutputStream; the body is the JSON text written as
             // UTF-8.
@@ -46,6 +47,7 @@ public final class PostRequestTask implements Runnable {
             OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
             writer.write(json.toString());
             writer.flush();
+            writer.close();
             // The body has to be flushed before getResponseCode, which completes the request and
             // waits for the reply.
             int code = conn.getResponseCode();
@@ -71,7 +73,6 @@ public final class PostRequestTask implements Runnable {
             } else {
                 callback.onFailure(0, "数据异常请联系在线客服");
             }
-            conn.disconnect();
         } catch (UnknownHostException e) {
             if (callback != null) {
                 callback.onFailure(0, "网络连接失败请检查网络");
@@ -79,6 +80,10 @@ public final class PostRequestTask implements Runnable {
         } catch (Exception e) {
             if (callback != null) {
                 callback.onFailure(0, "数据异常请联系在线客服");
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
