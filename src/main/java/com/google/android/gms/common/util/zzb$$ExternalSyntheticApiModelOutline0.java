@@ -17,16 +17,16 @@ import java.util.function.Consumer;
  * check the device level first. For example, PlaybackErrorEvent needs level 31.
  */
 public final class zzb$$ExternalSyntheticApiModelOutline0 {
-    public static AudioFocusRequest.Builder m(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder m(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
-    public static MediaCodec.CryptoInfo.Pattern m(int i, int i2) {
-        return new MediaCodec.CryptoInfo.Pattern(i, i2);
+    public static MediaCodec.CryptoInfo.Pattern m(int blocksToEncrypt, int blocksToSkip) {
+        return new MediaCodec.CryptoInfo.Pattern(blocksToEncrypt, blocksToSkip);
     }
 
-    public static RouteDiscoveryPreference.Builder m(List list, boolean z) {
-        return new RouteDiscoveryPreference.Builder(list, z);
+    public static RouteDiscoveryPreference.Builder m(List preferredFeatures, boolean activeScan) {
+        return new RouteDiscoveryPreference.Builder(preferredFeatures, activeScan);
     }
 
     public static PlaybackErrorEvent.Builder m() {
@@ -37,8 +37,8 @@ public final class zzb$$ExternalSyntheticApiModelOutline0 {
         return new PlaybackMetrics.Builder();
     }
 
-    public static TrackChangeEvent.Builder m_4(int i) {
-        return new TrackChangeEvent.Builder(i);
+    public static TrackChangeEvent.Builder m_4(int trackType) {
+        return new TrackChangeEvent.Builder(trackType);
     }
 
     public static void m_5() {
@@ -48,14 +48,14 @@ public final class zzb$$ExternalSyntheticApiModelOutline0 {
     }
 
     /**
-     * The returned loader looks up classes in str before asking classLoader, the reverse of the
+     * The returned loader looks up classes in dexPath before asking parent, the reverse of the
      * usual parent-first order.
      */
-    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
-    public static void m(Consumer consumer, Object obj) {
-        consumer.accept(obj);
+    public static void m(Consumer consumer, Object value) {
+        consumer.accept(value);
     }
 }
