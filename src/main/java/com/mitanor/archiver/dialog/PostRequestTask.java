@@ -51,7 +51,7 @@ public final class PostRequestTask implements Runnable {
             // The body has to be flushed before getResponseCode, which completes the request and
             // waits for the reply.
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 //获得服务器返回的数据
                 InputStream inputStream = conn.getInputStream();
                 String response = HttpUtil.readStream(inputStream);
