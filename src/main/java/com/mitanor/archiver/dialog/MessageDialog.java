@@ -30,10 +30,6 @@ public class MessageDialog extends Dialog {
         this.callback = callback;
     }
 
-    public static ConfirmListener getCallback(MessageDialog dialog) {
-        return dialog.callback;
-    }
-
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

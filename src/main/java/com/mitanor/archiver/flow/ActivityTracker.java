@@ -119,13 +119,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ReportScheduler.send(readReportCode(ActivityTracker.this));
+                ReportScheduler.send(getReportCode());
             }
         }, 2000);
-    }
-
-    public static int readReportCode(ActivityTracker tracker) {
-        return tracker.reportCode;
     }
 
 
