@@ -35,17 +35,17 @@ public class PrivacyChecker {
      */
     public static void checkAge(final Activity activity) {
         int age = 0;
-        String str = "";
+        String birthdaySeconds = "";
         try {
-            str = FileStorage.readFile(activity, "/mitanor_authentication.t");
+            birthdaySeconds = FileStorage.readFile(activity, "/mitanor_authentication.t");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(birthdaySeconds)) {
             // The file holds seconds, and the multiplication turns them into milliseconds, e.g.
             // 1500 becomes 1500000. Non-numeric content throws NumberFormatException, which is not
             // caught here.
-            long birthday = Long.parseLong(str) * 1000;
+            long birthday = Long.parseLong(birthdaySeconds) * 1000;
             age = AgeCalculator.calculateAge(birthday);
         }
         //年满18直接允许
@@ -174,16 +174,16 @@ public class PrivacyChecker {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String str = null;
+                        String agreement = null;
                         try {
-                            str = FileStorage.readFile(activity, "/mitanor_privacy_agreement.t");
+                            agreement = FileStorage.readFile(activity, "/mitanor_privacy_agreement.t");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
 
                         // Only content that parses as true, in any letter case, counts as agreed;
                         // anything else shows the privacy page again.
-                        if (!TextUtils.isEmpty(str) && Boolean.parseBoolean(str)) {
+                        if (!TextUtils.isEmpty(agreement) && Boolean.parseBoolean(agreement)) {
                             PrivacyChecker.checkAge(activity);
                         } else {
                             String url = data.optString("privacy_url");
