@@ -104,13 +104,13 @@ public class UpdateDialog extends Dialog {
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        int config = activity.getResources().getConfiguration().orientation;
-        if (config == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = activity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Both sides scale from display width, e.g. a 1080 px wide portrait display gives 864
             // x 756 and a 2000 px wide landscape display gives 800 x 600.
             params.width = (int) (defaultDisplay.getWidth() * 0.4);
             params.height = (int) (defaultDisplay.getWidth() * 0.3);
-        } else if (config == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = (int) (defaultDisplay.getWidth() * 0.8);
             params.height = (int) (defaultDisplay.getWidth() * 0.7);
         }
