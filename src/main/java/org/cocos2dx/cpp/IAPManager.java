@@ -212,11 +212,11 @@ public class IAPManager
         // Product details arrive asynchronously and may not be loaded yet
         if (products != null)
         {
-            for (ProductDetails iterator : products)
+            for (ProductDetails item : products)
             {
-                if(iterator.getProductId().equals(productID))
+                if(item.getProductId().equals(productID))
                 {
-                    return iterator;
+                    return item;
                 }
             }
         }
