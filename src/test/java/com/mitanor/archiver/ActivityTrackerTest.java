@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Ui;
 
-/** Jobs 4 and 5: activity tracking through the lifecycle callbacks, and the delayed report. */
+/** Activity tracking through the lifecycle callbacks, and the delayed report. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerTest {
     private final ActivityTracker tracker = ActivityTracker.getInstance();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Ui;
 
-/** Job 3: the age check from the stored birthday. */
+/** The age check from the stored birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class AgeCheckTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

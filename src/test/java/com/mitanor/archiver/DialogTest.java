@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.Ui;
 
-/** Jobs 8 to 10: the two dialogs and the click listeners attached from outside. */
+/** The two dialogs and the click listeners attached from outside. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Ui;
 
-/** Jobs 1 and 2: the start-up check from the app's start, and the privacy page it leads to. */
+/** The start-up check from the app's start, and the privacy page it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFlowTest {
     private static final String URL = "https://cache-app2.archive-api.example/privacy/v2.html";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: GET and POST requests against the stand-in archive API. */
+/** GET and POST requests against the stand-in archive API. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
     private static final String API = "https://app2.archive-api.example/";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the verifier defers to the platform's, so a name that the certificate lacks is refused. */
+/** The verifier defers to the platform's, so a name that the certificate lacks is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TrustAllHostnameVerifierTest {
     private static int status(String url) throws IOException {

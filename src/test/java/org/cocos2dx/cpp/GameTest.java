@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Ui;
 
-/** Jobs 12 to 20: the game's side, started from AppActivity, with the engine's static calls. */
+/** The game's side, started from AppActivity, with the engine's static calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private AppActivity activity;

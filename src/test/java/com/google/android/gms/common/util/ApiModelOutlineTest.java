@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dalvik.system.DelegateLastClassLoader;
 
-/** Job 21: each helper builds or calls its platform type. */
+/** Each helper builds or calls its platform type. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiModelOutlineTest {
     @Test
